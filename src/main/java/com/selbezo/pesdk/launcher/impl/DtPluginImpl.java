@@ -286,12 +286,13 @@ public class DtPluginImpl implements DtPlugin {
                     int x = 1;
                     int y = 1;
                     // Indexes 4 and 5 hold the size the meta coordinates assume. A mismatch gives
-                    // an integer scale, e.g. 2048 / 1024 → 2.
+                    // an integer scale over the bitmap's width for x and its height for y, e.g.
+                    // 2048 / 1024 → 2.
                     if (meta.getDouble(4) != bw) {
                         x = (int) (meta.getDouble(4) / bw);
                     }
                     if (meta.getDouble(5) != bh) {
-                        y = (int) (meta.getDouble(5) / bw);
+                        y = (int) (meta.getDouble(5) / bh);
                     }
 
                     // Maps meta pixels to bitmap pixels, and +0.5 rounds. For example, 16 * 1 *

@@ -1,6 +1,7 @@
 package com.selbezo.pesdk.launcher.script.impl;
 
 import com.selbezo.pesdk.launcher.script.ScriptTemplateSupport;
+import com.selbezo.pesdk.mcfloat.func.ScriptManagerEx;
 import com.selbezo.pesdk.mcfloat.model.ArmorItem;
 import com.selbezo.pesdk.mcfloat.model.BagItem;
 import com.selbezo.pesdkb.mcpelauncher.ScriptManager;
@@ -167,10 +168,10 @@ public class DeathNoDropScript extends ScriptTemplateSupport {
     }
 
     private void savePlayerLevel() {
-        // TODO 保存角色经验等级
+        playerLevel = ScriptManagerEx.dtGetPlayerLevel();
     }
 
     private void restorePlayerLevel() {
-        // TODO 恢复角色经验等级
+        ScriptManagerEx.dtSetPlayerLevel(playerLevel);
     }
 }

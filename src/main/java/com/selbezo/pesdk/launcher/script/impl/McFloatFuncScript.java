@@ -1,7 +1,9 @@
 package com.selbezo.pesdk.launcher.script.impl;
 
 import com.selbezo.pesdk.launcher.LauncherManager;
+import com.selbezo.pesdk.launcher.impl.LauncherRuntimeImpl;
 import com.selbezo.pesdk.launcher.script.ScriptTemplateSupport;
+import com.selbezo.pesdk.mcfloat.model.RolePosition;
 import com.selbezo.pesdkb.mcpelauncher.ScriptManager;
 
 /**
@@ -37,6 +39,17 @@ public class McFloatFuncScript extends ScriptTemplateSupport {
         long playerId = ScriptManager.nativeGetPlayerEnt();
         if (victim == playerId) {
             LauncherManager.getInstance().getLauncherRuntime().saveDeathPosition();
+        }
+    }
+
+    /**
+     * Carries out the move that setPlayerPos queued.
+     */
+    public void mobTick() {
+        RolePosition pos = LauncherRuntimeImpl.shareRolePosition();
+        if (pos.updateFlag) {
+            ScriptManager.nativeSetPosition(ScriptManager.nativeGetPlayerEnt(), pos.dest_x, pos.dest_y, pos.dest_z);
+            pos.updateFlag = false;
         }
     }
 }
