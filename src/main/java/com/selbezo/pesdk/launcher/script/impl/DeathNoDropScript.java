@@ -172,6 +172,8 @@ public class DeathNoDropScript extends ScriptTemplateSupport {
     }
 
     private void restorePlayerLevel() {
-        ScriptManagerEx.dtSetPlayerLevel(playerLevel);
+        if (playerLevel >= 0) {
+            ScriptManagerEx.dtSetPlayerLevel(playerLevel);
+        }
     }
 }
