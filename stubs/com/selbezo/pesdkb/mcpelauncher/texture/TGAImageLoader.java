@@ -33,7 +33,7 @@ public class TGAImageLoader {
         boolean topOrigin = (header[17] & TOP_ORIGIN_BIT) != 0;
         if (imageType != TYPE_TRUE_COLOR || (bytesPerPixel != 3 && bytesPerPixel != 4)) {
             throw new IOException("not an uncompressed 24 or 32 bit TGA: type " + imageType
-                    + ", " + header[16] + " bits");
+                    + ", " + (header[16] & 0xff) + " bits");
         }
         in.skipBytes(idLength + (colorMapType == 1 ? colorMapLength * ((colorMapEntryBits + 7) / 8) : 0));
 

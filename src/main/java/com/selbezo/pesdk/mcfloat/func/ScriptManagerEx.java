@@ -147,7 +147,7 @@ public class ScriptManagerEx {
     }
 
     /**
-     * The flag is the caller's wish to apply the mode now; the game always applies it at once.
+     * The runtime passes the flag as true; the game's native takes the mode alone.
      */
     public static void dtSetGameMode(int gameMode, boolean now) {
         ScriptManager.nativeSetGameType(gameMode);
