@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 /**
  * The floating window's side of the launcher's script manager: the internal scripts, the hooks the
@@ -69,33 +70,25 @@ public class ScriptManagerEx {
             }
             bagRefreshFlag = false;
         }
-        for (ScriptTemplateSupport script : internalScripts.values()) {
-            if (script.isEnabled()) {
-                script.mobTick();
-            }
-        }
+        forEnabledScripts(ScriptTemplateSupport::mobTick);
     }
 
     public static void attackHook(long attacker, long victim) {
-        for (ScriptTemplateSupport script : internalScripts.values()) {
-            if (script.isEnabled()) {
-                script.attackHook(attacker, victim);
-            }
-        }
+        forEnabledScripts(script -> script.attackHook(attacker, victim));
     }
 
     public static void deathHook(long attacker, long victim) {
-        for (ScriptTemplateSupport script : internalScripts.values()) {
-            if (script.isEnabled()) {
-                script.deathHook(attacker, victim);
-            }
-        }
+        forEnabledScripts(script -> script.deathHook(attacker, victim));
     }
 
     public static void leaveGame() {
+        forEnabledScripts(ScriptTemplateSupport::leaveGame);
+    }
+
+    private static void forEnabledScripts(Consumer<ScriptTemplateSupport> hook) {
         for (ScriptTemplateSupport script : internalScripts.values()) {
             if (script.isEnabled()) {
-                script.leaveGame();
+                hook.accept(script);
             }
         }
     }
