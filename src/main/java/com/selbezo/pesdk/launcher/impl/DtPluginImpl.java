@@ -266,8 +266,11 @@ public class DtPluginImpl implements DtPlugin {
                 }
 
                 try {
-                    // The output is as large as the whole atlas, not the icon.
-                    bitmapSingle = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+                    // The output is as large as the whole atlas, not the icon. Without a loaded
+                    // atlas the PNG fallback below is used.
+                    if (bitmap != null) {
+                        bitmapSingle = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+                    }
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                 }

@@ -110,6 +110,18 @@ public class DtPluginImplTest extends GameTestBase {
     }
 
     @Test
+    public void missingAtlasFallsBackToThePng() throws Exception {
+        Files.write(asset("images/items.meta").toPath(), ("[{\"name\": \"apple\", \"uvs\": "
+                + "[[16, 0, 32, 16, 32, 16]]}]").getBytes(StandardCharsets.UTF_8));
+        writePng("images/items-opaque/apple_0.png", Color.RED);
+        game = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        Bitmap icon = DtPluginImpl.getInstance().getPluginDrwable("apple", 0, null, DtPluginImpl.ITEM_OPAQUE);
+
+        assertEquals(Color.RED, icon.getPixel(0, 0));
+    }
+
+    @Test
     public void recipeGridFillsEmptyCellsAndShortRows() {
         DtPlugin plugin = runtime.getDtPlugin();
         plugin.addPluginComposed(600, new String[]{"# #", "#"}, new int[]{'#', 5, 2});

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.selbezo.pesdk.GameTestBase;
+import com.selbezo.pesdk.launcher.script.impl.DeathNoDropScript;
 import com.selbezo.pesdk.mcfloat.func.DtLocalStore;
 import com.selbezo.pesdk.mcfloat.func.ScriptManagerEx;
 import com.selbezo.pesdk.mcfloat.model.BagItem;
@@ -34,9 +35,9 @@ public class InternalScriptsTest extends GameTestBase {
         runtime.enableDeathNoDrop(true);
         assertTrue(runtime.isDeathNoDropEnabled());
         dieAndSave();
-        ScriptManager.nativeSetArmorSlot(0, 0, 0);
         ScriptManager.playerLevel = 0;
         assertEquals(0, ScriptManager.inventory[3][0]);
+        assertEquals(0, ScriptManager.armor[0][0]);
 
         ScriptManager.playerHealth = 0;
         ScriptManagerEx.mobTick();
@@ -70,6 +71,12 @@ public class InternalScriptsTest extends GameTestBase {
         dieAndSave();
         assertFalse(runtime.isDeathNoDropEnabled());
         assertEquals(276, ScriptManager.inventory[3][0]);
+
+        DeathNoDropScript script = new DeathNoDropScript();
+        script.init();
+        script.deathHook(MOB, PLAYER);
+        assertEquals(276, ScriptManager.inventory[3][0]);
+        assertEquals(310, ScriptManager.armor[0][0]);
     }
 
     @Test

@@ -47,12 +47,12 @@ public class DeathNoDropScript extends ScriptTemplateSupport {
     }
 
     /**
-     * Int-id overload. Only the player's own death takes a snapshot, and the player id is narrowed
-     * to int for the comparison.
+     * Int-id overload. Only the player's own death takes a snapshot, and only while the script is
+     * enabled, as restore is; the player id is narrowed to int for the comparison.
      */
     public void deathHook(int attacker, int entity) {
         int player = (int) ScriptManager.nativeGetPlayerEnt();
-        if (entity == player) {
+        if (enabled && entity == player) {
             die = true;
 
             saveInventory();
@@ -63,7 +63,7 @@ public class DeathNoDropScript extends ScriptTemplateSupport {
 
     public void deathHook(long attacker, long entity) {
         long player = ScriptManager.nativeGetPlayerEnt();
-        if (entity == player) {
+        if (enabled && entity == player) {
             die = true;
 
             saveInventory();
@@ -144,7 +144,8 @@ public class DeathNoDropScript extends ScriptTemplateSupport {
     }
 
     /**
-     * Only the armor id is kept, and restore sets each slot with data 0.
+     * Only the armor id is kept, and each slot is emptied in the game like the inventory's; restore
+     * sets each slot with data 0.
      */
     private void saveArmorList() {
         for (int i = 0; i < ARMOR_SLOT_MAX; i++) {
@@ -155,6 +156,8 @@ public class DeathNoDropScript extends ScriptTemplateSupport {
             if (id > 0) {
                 ai.id = id;
             }
+
+            ScriptManager.nativeSetArmorSlot(i, 0, 0);
         }
     }
 
