@@ -122,7 +122,7 @@ public class DtPluginImpl implements DtPlugin {
             if (MainActivity.currentMainActivity != null) {
                 // Also stores mainActivity, which the PNG fallback in getPluginDrwable reads, so
                 // it must run before that fallback.
-                mainActivity = (MainActivity) MainActivity.currentMainActivity.get();
+                mainActivity = MainActivity.currentMainActivity.get();
 
                 if (mainActivity != null) {
                     InputStream is = mainActivity.getInputStreamForAsset("images/items-opaque.tga");
@@ -144,7 +144,7 @@ public class DtPluginImpl implements DtPlugin {
     public void initTerrainOpaque() {
         try {
             if (MainActivity.currentMainActivity != null) {
-                mainActivity = (MainActivity) MainActivity.currentMainActivity.get();
+                mainActivity = MainActivity.currentMainActivity.get();
 
                 if (mainActivity != null) {
                     InputStream is = mainActivity.getInputStreamForAsset("images/terrain-atlas.tga");
@@ -232,26 +232,26 @@ public class DtPluginImpl implements DtPlugin {
             String prevFile = null;
             AtlasMeta atlasMeta = null;
             // Atlases load lazily, once per type, until recycleBitmap clears them.
-            if (itemOpaque == null && type == 0) {
+            if (itemOpaque == null && type == ITEM_OPAQUE) {
                 initItemOpaque();
             }
 
-            if (terrainOpaque == null && type == 1) {
+            if (terrainOpaque == null && type == TERRAIN_OPAQUE) {
                 initTerrainOpaque();
             }
 
             // 判断大图
-            if (type == 0) {
+            if (type == ITEM_OPAQUE) {
                 meta = ScriptManager.itemsMeta.getOrAddIcon(iconName, iconSubindex);
                 atlasMeta = ScriptManager.itemsMeta;
-            } else if (type == 1) {
+            } else if (type == TERRAIN_OPAQUE) {
                 meta = ScriptManager.terrainMeta.getOrAddIcon(iconName, iconSubindex);
                 atlasMeta = ScriptManager.terrainMeta;
             }
 
-            if (type == 0) {
+            if (type == ITEM_OPAQUE) {
                 prevFile = "images/items-opaque/";
-            } else if (type == 1) {
+            } else if (type == TERRAIN_OPAQUE) {
                 prevFile = "images/terrain-atlas/";
             }
 
@@ -259,9 +259,9 @@ public class DtPluginImpl implements DtPlugin {
             // is used.
             if (meta != null && meta.getDouble(3) != 0) {
                 Bitmap bitmap = null;
-                if (type == 0) {
+                if (type == ITEM_OPAQUE) {
                     bitmap = itemOpaque;
-                } else if (type == 1) {
+                } else if (type == TERRAIN_OPAQUE) {
                     bitmap = terrainOpaque;
                 }
 
@@ -314,8 +314,8 @@ public class DtPluginImpl implements DtPlugin {
                 try {
                     // For example, type 0 and "foo" read "images/items-opaque/foo_0.png".
                     // iconTextureName is tried next as a full asset path.
-                    String stringpath = prevFile + iconName + "_0.png";
-                    bitmapSingle = readTextureBitmap(mainActivity, stringpath);
+                    String assetPath = prevFile + iconName + "_0.png";
+                    bitmapSingle = readTextureBitmap(mainActivity, assetPath);
 
                     if ((bitmapSingle == null) && (iconTextureName != null)) {
                         bitmapSingle = readTextureBitmap(mainActivity, iconTextureName);
@@ -335,7 +335,7 @@ public class DtPluginImpl implements DtPlugin {
         return bitmapSingle;
     }
 
-    public void loadPluginDrw(final Handler jsReflashHander) {
+    public void loadPluginDrw(final Handler refreshHandler) {
 
         if(pluginList != null) {
             new Thread(new Runnable() {
@@ -357,13 +357,13 @@ public class DtPluginImpl implements DtPlugin {
                                 // ms per item. Shorter lists get only the final refresh.
                                 if(pluginList.size() > 20) {
                                     if (i % 10 == 0) {
-                                        jsReflashHander.sendEmptyMessage(1);
+                                        refreshHandler.sendEmptyMessage(1);
                                     }
                                     Thread.sleep(200);
                                 }
                             }
 
-                            jsReflashHander.sendEmptyMessage(1);
+                            refreshHandler.sendEmptyMessage(1);
 
                             // Atlases are freed once all icons are built.
                             recycleBitmap();
@@ -384,11 +384,11 @@ public class DtPluginImpl implements DtPlugin {
             // The 3x3 grid is flattened row by row into index m*3+n, and empty cells hold "0".
             String dr[] = new String[9];
             for (int m = 0; m < 3; ++m) {
-                int temp = m * 3;
+                int rowStart = m * 3;
                 if (m >= shape.length) {
-                    dr[temp] = "0";
-                    dr[temp + 1] = "0";
-                    dr[temp + 2] = "0";
+                    dr[rowStart] = "0";
+                    dr[rowStart + 1] = "0";
+                    dr[rowStart + 2] = "0";
                 } else {
                     String shapeStr = shape[m];
                     int len = shapeStr.length();
@@ -398,19 +398,17 @@ public class DtPluginImpl implements DtPlugin {
                         if (len >= n + 1)
                             sp = shapeStr.substring(n, n + 1);
                         if (sp == null || sp.trim().length() == 0) {
-                            dr[temp + n] = "0";
+                            dr[rowStart + n] = "0";
                             continue;
                         }
 
-                        int shapeChar = (int) sp.toString().charAt(0);
+                        int shapeChar = sp.charAt(0);
                         // ingredient按 [字符, id, 数据值] 三个一组
                         for (int j = 0; j < ingredient.length; j += 3) {
-                            if (j % 3 != 0)
-                                continue;
                             if (ingredient[j] == shapeChar) {
                                 // The cell becomes "id:data". For example, ingredient {'#',5,0}
                                 // with row "##" gives "5:0","5:0","0".
-                                dr[temp + n] = ingredient[j + 1] + ":"+ ingredient[j + 2];
+                                dr[rowStart + n] = ingredient[j + 1] + ":"+ ingredient[j + 2];
                                 break;
                             }
                         }
