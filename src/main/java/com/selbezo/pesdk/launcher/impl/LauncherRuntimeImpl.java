@@ -357,8 +357,7 @@ public class LauncherRuntimeImpl implements LauncherRuntime {
 
     @Override
     public boolean addItemInventory(int type, int id, int count, int damage) {
-        boolean userBag = DtItemInventory.addItemNode(type, id, count, damage, 1);
-        return userBag;
+        return DtItemInventory.addItemNode(type, id, count, damage, 1);
     }
 
     @Override
@@ -392,7 +391,7 @@ public class LauncherRuntimeImpl implements LauncherRuntime {
     @Override
     public void saveDeathPosition() {
         // 获取当前世界地图
-        String mMapName = DtContextHelper.getGameWorldDir();
+        String mapName = DtContextHelper.getGameWorldDir();
         // The position is stored under DIE_POSITION for the current world directory. Each world
         // keeps one saved position, and every call overwrites it.
         float deathPlayerX = ScriptManager.nativeGetPlayerLoc(0);
@@ -403,15 +402,12 @@ public class LauncherRuntimeImpl implements LauncherRuntime {
         // two places. For example, 12.345f is really 12.34500026..., so it rounds to 12.35. The
         // result goes back through floatValue, so the stored number is the nearest float to the
         // rounded value.
-        BigDecimal bg1 = new BigDecimal(deathPlayerX);
-        deathPlayerX = bg1.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-        BigDecimal bg2 = new BigDecimal(deathPlayerY);
-        deathPlayerY = bg2.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-        BigDecimal bg3 = new BigDecimal(deathPlayerZ);
-        deathPlayerZ = bg3.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+        deathPlayerX = new BigDecimal(deathPlayerX).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+        deathPlayerY = new BigDecimal(deathPlayerY).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+        deathPlayerZ = new BigDecimal(deathPlayerZ).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
 
         String diePosition = McFloatUtil.getLocationString(deathPlayerX, deathPlayerY, deathPlayerZ);
-        DtLocalStore.setKeyVar(mMapName, "DIE_POSITION", diePosition);
+        DtLocalStore.setKeyVar(mapName, "DIE_POSITION", diePosition);
     }
 
     @Override
@@ -480,8 +476,7 @@ public class LauncherRuntimeImpl implements LauncherRuntime {
             // Effects are removed one by one. An exception on any entry ends the loop silently, so
             // later effects in the list stay on the player.
             for (PotionItem pi : DtPotion.negativeList) {
-                final int effectId = pi.id;
-                ScriptManager.nativeMobRemoveEffect(playerEnt, effectId);
+                ScriptManager.nativeMobRemoveEffect(playerEnt, pi.id);
             }
         }catch (Exception e){
 
