@@ -12,11 +12,11 @@ public class SprintRunScript extends ScriptTemplateSupport {
 
     private boolean die = false;
     private int delay = DELAY_TIME;
-    private int pyramid = 1;
+    private int phase = 1;
     private float x = 0F;
-    private float xz = 0F;
+    private float startX = 0F;
     private float z = 0F;
-    private float zz = 0F;
+    private float startZ = 0F;
 
     @Override
     public void init() {
@@ -42,8 +42,8 @@ public class SprintRunScript extends ScriptTemplateSupport {
     }
 
     /**
-     * After a 40-tick delay this runs a two-tick cycle. On the first tick pyramid is 1: the
-     * position is sampled, then pyramid steps to 2 and then 3. On the next tick the x and z
+     * After a 40-tick delay this runs a two-tick cycle. On the first tick phase is 1: the
+     * position is sampled, then phase steps to 2 and then 3. On the next tick the x and z
      * movement since the sample becomes the velocity. For example, moving 0.2 on x gives x
      * velocity 0.2. Y velocity is left alone.
      */
@@ -52,14 +52,14 @@ public class SprintRunScript extends ScriptTemplateSupport {
             if (delay > 0) {
                 delay--;
             } else {
-                if (pyramid == 1) {
-                    xz = ScriptManager.nativeGetPlayerLoc(0);
-                    zz = ScriptManager.nativeGetPlayerLoc(2);
-                    pyramid++;
-                } else if (pyramid == 3) {
-                    pyramid = 1;
-                    x = ScriptManager.nativeGetPlayerLoc(0) - xz;
-                    z = ScriptManager.nativeGetPlayerLoc(2) - zz;
+                if (phase == 1) {
+                    startX = ScriptManager.nativeGetPlayerLoc(0);
+                    startZ = ScriptManager.nativeGetPlayerLoc(2);
+                    phase++;
+                } else if (phase == 3) {
+                    phase = 1;
+                    x = ScriptManager.nativeGetPlayerLoc(0) - startX;
+                    z = ScriptManager.nativeGetPlayerLoc(2) - startZ;
 
                     long playerId = ScriptManager.nativeGetPlayerEnt();
                     ScriptManager.nativeSetVel(playerId, x, 0);
@@ -69,8 +69,8 @@ public class SprintRunScript extends ScriptTemplateSupport {
                     z = 0;
                 }
 
-                if (pyramid != 1) {
-                    pyramid++;
+                if (phase != 1) {
+                    phase++;
                 }
             }
         }
@@ -81,6 +81,6 @@ public class SprintRunScript extends ScriptTemplateSupport {
      */
     public void reset() {
         delay = DELAY_TIME;
-        pyramid = 1;
+        phase = 1;
     }
 }
