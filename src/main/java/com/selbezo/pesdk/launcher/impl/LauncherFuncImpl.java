@@ -20,12 +20,12 @@ public class LauncherFuncImpl extends LauncherFuncDefault implements LauncherFun
      * here.
      */
     @Override
-    public void startMcWithFloatWindow(Activity mContext) throws LauncherNotSupportException {
+    public void startMcWithFloatWindow(Activity activity) throws LauncherNotSupportException {
         // The log tag and text identify this launch path.
         Log.d("Mc/Launcher", "startMcWithFloatWindow(011)");
         // 始终以悬浮窗方式启动PE.
-        Intent intent = new Intent(mContext, McLauncherActivity.class);
-        mContext.startActivity(intent);
+        Intent intent = new Intent(activity, McLauncherActivity.class);
+        activity.startActivity(intent);
     }
 
 }
