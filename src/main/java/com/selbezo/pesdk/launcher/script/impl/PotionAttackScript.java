@@ -16,7 +16,7 @@ public class PotionAttackScript extends ScriptTemplateSupport {
     private static final int DURATION_MAX = 1000000;
     private static final int DURATION_MIN = 300;
 
-    public static int duration = 300;
+    public static int duration = DURATION_MIN;
     /**
      * Static maps, shared by every instance and changed by the static helpers below.
      */
